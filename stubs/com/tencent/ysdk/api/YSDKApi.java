@@ -35,6 +35,7 @@ public class YSDKApi {
     /** The last purchase asked for. */
     public static PayItem payItem;
     public static String payOfferId;
+    public static PayListener payListener;
     /** What a purchase ends in: 2, unpaid. */
     public static int payState = 2;
     private static UserLoginRet loginRecord;
@@ -112,6 +113,7 @@ public class YSDKApi {
                                 String cookie, String extendInfo, PayListener listener) {
         payItem = item;
         payOfferId = offerId;
+        payListener = listener;
         PayRet ret = new PayRet();
         ret.payState = payState;
         listener.OnPayNotify(ret);
