@@ -81,5 +81,6 @@ public class GameExample {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("exit dialog: " + shadowOf(exit).getMessage() + " -> " + exit.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
