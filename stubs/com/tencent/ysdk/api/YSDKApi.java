@@ -36,7 +36,7 @@ public class YSDKApi {
     public static PayItem payItem;
     public static String payOfferId;
     public static PayListener payListener;
-    /** What a purchase ends in: 2, unpaid. */
+    /** What a purchase ends in: 2, unpaid. Only tests set it to 0, paid. */
     public static int payState = 2;
     private static UserLoginRet loginRecord;
 
