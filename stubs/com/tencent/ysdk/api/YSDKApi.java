@@ -78,12 +78,15 @@ public class YSDKApi {
         userListener.OnLoginNotify(copyLogin());
     }
 
+    /** Copies the kept login into ret, or without one a ret whose flag 3100 asks for a login. */
     public static void getLoginRecord(UserLoginRet ret) {
-        UserLoginRet kept = copyLogin();
-        ret.ret = kept.ret;
-        ret.flag = kept.flag;
-        ret.open_id = kept.open_id;
-        ret.platform = kept.platform;
+        if (loginRecord == null) {
+            ret.ret = 1;
+            ret.flag = 3100;
+        } else {
+            ret.open_id = loginRecord.open_id;
+            ret.platform = loginRecord.platform;
+        }
     }
 
     private static void recordLogin(ePlatform platform) {
@@ -92,16 +95,9 @@ public class YSDKApi {
         loginRecord.open_id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
     }
 
-    /** The kept login, or without one a ret whose flag 3100 asks for a login. */
     private static UserLoginRet copyLogin() {
         UserLoginRet ret = new UserLoginRet();
-        if (loginRecord == null) {
-            ret.ret = 1;
-            ret.flag = 3100;
-        } else {
-            ret.open_id = loginRecord.open_id;
-            ret.platform = loginRecord.platform;
-        }
+        getLoginRecord(ret);
         return ret;
     }
 
