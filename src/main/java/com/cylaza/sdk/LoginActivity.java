@@ -32,6 +32,7 @@ public class LoginActivity extends BaseActivity {
 	private static final int MSG_LOGIN_TIMEOUT = 1001;
 	private static final int LOGIN_TIMEOUT = 30000;
 	private ProgressDialog dialog;
+	private BroadcastReceiver loginReceiver;
 	private Handler timeoutHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message message) {
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login_success");
 		LocalBroadcastManager.getInstance(this).registerReceiver(
-				new BroadcastReceiver() {
+				loginReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						timeoutHandler.removeMessages(MSG_LOGIN_TIMEOUT);
@@ -166,6 +167,12 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+		super.onDestroy();
 	}
 
 	private static int getResourceId(Context context, String type, String name) {

@@ -26,8 +26,12 @@ import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,11 +149,16 @@ public class LoginTest extends ChannelTestBase {
     }
 
     @Test
-    public void loginWindowLogsInOnEachPlatformAndCloses() {
+    public void loginWindowLogsInOnEachPlatformAndCloses() throws Exception {
         int[] buttons = {R.id._login_qq_btn, R.id._login_weixin_btn, R.id._login_cancel_btn, R.id._login_close_btn};
         ePlatform[] platforms = {ePlatform.QQ, ePlatform.WX, ePlatform.Guest, ePlatform.Guest};
+        Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        field.setAccessible(true);
+        Map<?, ?> receivers = (Map<?, ?>) field.get(LocalBroadcastManager.getInstance(activity));
+        Set<Object> before = new HashSet<Object>(receivers.keySet());
         for (int i = 0; i < buttons.length; i++) {
-            LoginActivity window = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+            LoginActivity window = controller.get();
             assertTrue(window.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
             View button = window.findViewById(buttons[i]);
             button.performClick();
@@ -161,7 +170,9 @@ public class LoginTest extends ChannelTestBase {
             assertEquals(platforms[i], ret.platform);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(window.isFinishing());
+            controller.pause().stop().destroy();
         }
+        assertEquals("the closed windows keep no login_success receiver", before, receivers.keySet());
     }
 
     @Test
