@@ -213,7 +213,7 @@ public class App {
                         isLogined = false;
                         // A wakeup that needs login clears the login state and opens the login UI
                         // with no callback.
-                        login((Activity) activity, (LoginCallback) null);
+                        login(activity, (LoginCallback) null);
                         break;
                     }
                     case 3303: {
@@ -412,8 +412,7 @@ public class App {
                     final WebView webView = contentView.findViewById(getResourceId("R.id.pop_window_webview"));
                     Button btnClose = contentView.findViewById(getResourceId("R.id.pop_window_close"));
                     webView.getSettings().setJavaScriptEnabled(true);
-                    WebViewClient webViewClient = new WebViewClient();
-                    webView.setWebViewClient(webViewClient);
+                    webView.setWebViewClient(new WebViewClient());
                     webView.loadUrl(ret.url);
                     // Size is in pixels.
                     final PopupWindow popupWindow = new PopupWindow(contentView, 1000, 1000);

@@ -78,10 +78,10 @@ public class LoginActivity extends BaseActivity {
 		// 设置对话框点击外部不能取消本弹窗
 		setFinishOnTouchOutside(false);
 
-		final ImageButton btnQQ = (ImageButton) this.findViewById(getResourceId(this, "id", "_login_qq_btn"));
-		final ImageButton btnWX = (ImageButton) this.findViewById(getResourceId(this, "id", "_login_weixin_btn"));
-		final Button btnCancel = (Button) this.findViewById(getResourceId(this, "id", "_login_cancel_btn"));
-		final Button btnClose = (Button) this.findViewById(getResourceId(this, "id", "_login_close_btn"));
+		final ImageButton btnQQ = this.findViewById(getResourceId(this, "id", "_login_qq_btn"));
+		final ImageButton btnWX = this.findViewById(getResourceId(this, "id", "_login_weixin_btn"));
+		final Button btnCancel = this.findViewById(getResourceId(this, "id", "_login_cancel_btn"));
+		final Button btnClose = this.findViewById(getResourceId(this, "id", "_login_close_btn"));
 
 		btnQQ.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -101,9 +101,9 @@ public class Pay {
 				// 这里是商品id
 				item.id = order.getCode();
 				// 这里是商品名称
-				item.name = order.getName().replace(" ", "").toString();
+				item.name = order.getName().replace(" ", "");
 				// 这里是商品描述
-				item.desc = order.getDesc().replace(" ", "").toString();
+				item.desc = order.getDesc().replace(" ", "");
 				// 这里是商品单价
 				item.price = order.getAmount() / 10;
 				// 这里是购买商品的数量
@@ -188,7 +188,7 @@ public class Pay {
 
 
 	private String formatPrice(int price) {
-		return new DecimalFormat("#0.00").format(((float) price) / 100.0f);
+		return new DecimalFormat("#0.00").format(price / 100.0f);
 	}
 
 	private void beforePay(Activity activity, String payId) {
