@@ -312,15 +312,15 @@ public class App {
              * 登录成功
              *
              * @param ret 返回的登录信息
-             * @param iPort 登录控制器
+             * @param loginController 登录控制器
              */
             @Override
-            public void onYsdkLoginSuccess(UserLoginRet ret, IYsdkLoginController iPort) {
+            public void onYsdkLoginSuccess(UserLoginRet ret, IYsdkLoginController loginController) {
 
                 Log.e(TAG,"onYsdkLoginSuccess");
                 // Tells the login controller the game accepted the login. This path stores the
                 // open id but does not set isLogined; only OnLoginNotify does that.
-                iPort.onGameLoginSuccess();
+                loginController.onGameLoginSuccess();
                 _openid = ret.open_id;
                 if (_onLoginListener != null) fetchUserData();
 
@@ -678,7 +678,7 @@ public class App {
 
     private final int MSG_LOGIN_TIMEOUT = 1001;
     /**
-     * 30 * 1000 = 30000 ms.
+     * Login timeout in milliseconds.
      */
     private final int LOGIN_TIMEOUT = 30 * 1000;
     /**
